@@ -87,6 +87,14 @@ public enum RegisteredChecks {
     }
 
     /**
+     * Reloads all enabled {@link BaseCheck}'s
+     */
+
+    public static void reloadAll() {
+        for (RegisteredChecks check : RegisteredChecks.values()) if (check.check.isEnabled()) check.check.onReload();
+    }
+
+    /**
      * Unregisters all {@link BaseCheck}'s
      */
 

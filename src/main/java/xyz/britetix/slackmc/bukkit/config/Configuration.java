@@ -5,6 +5,8 @@ import java.util.List;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 
+import xyz.britetix.slackmc.bukkit.SlackMcPlugin;
+import xyz.britetix.slackmc.bukkit.check.RegisteredChecks;
 import xyz.britetix.slackmc.bukkit.utils.Util;
 
 public class Configuration {
@@ -72,12 +74,15 @@ public class Configuration {
 
     public static void reloadConfig(CommandSender sender) {
         try {
+            SlackMcPlugin.PLUGIN.reloadConfig();
+            section = SlackMcPlugin.PLUGIN.getConfig();
             debug = section.getBoolean("debug", false);
             hookUrl = section.getString("slack.hookurl");
             playerCommandCheck = section.getBoolean("check.player.command");
             playerIpCheck = section.getBoolean("check.player.ip");
             playerChatCheck = section.getBoolean("check.player.chat");
             commandsToCheck = section.getStringList("check.commands");
+            RegisteredChecks.reloadAll();
             Util.sendPlayerMessage(sender, "&aConfiguration reloaded");
         } catch (final Exception ignored) {
             Util.sendPlayerMessage(sender, "&cAn exception occurred while reloading the configuration!");

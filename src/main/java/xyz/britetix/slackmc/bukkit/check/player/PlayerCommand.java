@@ -46,7 +46,7 @@ public class PlayerCommand extends BaseCheck implements Listener {
         if (!command.isEmpty()) {
             check = CommandUtil.getCommand(command);
         }
-        if (check != null && commands.contains(check.getName().toLowerCase())) {
+        if (check != null && commands.contains("/" + check.getName().toLowerCase())) {
             sendSlackMessage(event.getPlayer(), check, args.isEmpty() ? null : args);
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not Bukkit itself: only the members that SlackMc and the stand-in server call.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, not Bukkit itself: only the members that SlackMc and the stand-in server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    PluginDescriptionFile getDescription();
+
+    boolean isEnabled();
+
+    void onEnable();
+
+    void onDisable();
+}
