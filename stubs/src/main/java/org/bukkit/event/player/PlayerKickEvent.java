@@ -2,23 +2,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerKickEvent extends PlayerEvent implements Cancellable {
+public class PlayerKickEvent extends PlayerEvent {
 
-    private boolean cancel;
-
-    public PlayerKickEvent(Player playerKicked) {
-        super(playerKicked);
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
+    public PlayerKickEvent(Player player) {
+        super(player);
     }
 }

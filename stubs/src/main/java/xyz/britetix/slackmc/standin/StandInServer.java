@@ -28,7 +28,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerEvent;
@@ -145,10 +144,8 @@ public final class StandInServer implements Server {
 
     private void leave(PlayerEvent event, String message) {
         pluginManager.callEvent(event);
-        if (!(event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
-            players.remove(event.getPlayer().getName());
-            out.println(event.getPlayer().getName() + message);
-        }
+        players.remove(event.getPlayer().getName());
+        out.println(event.getPlayer().getName() + message);
     }
 
     private void chat(OnlinePlayer player, String text) {
