@@ -80,7 +80,7 @@ public final class StandInServer implements Server {
     /**
      * Loads the plug-in that plugin.yml names, registers its commands and enables it.
      */
-    public JavaPlugin start() throws ReflectiveOperationException {
+    public void start() throws ReflectiveOperationException {
         Bukkit.setServer(this);
         InputStream yml = StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml");
         if (yml == null) {
@@ -93,7 +93,6 @@ public final class StandInServer implements Server {
             commandMap.register(description.getName().toLowerCase(Locale.ROOT), new PluginCommand(name, plugin) { });
         }
         plugin.setEnabled(true);
-        return plugin;
     }
 
     /**
