@@ -150,7 +150,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
     }
 
     // every version above 1 needs its predecessor
-    if (migrations.size() > 1) {
+    if (migrations.size() > 0) {
       for (Integer key : migrations.keySet()) {
         if (key > 1 && !migrations.containsKey(key - 1)) {
           throw new UnsupportedVersionException("Version " + key + " exists but previous version " + (key - 1) + " does not.");

@@ -44,7 +44,7 @@ public class SlackMcPlugin extends JavaPlugin {
             // Initialize and load checks
             RegisteredChecks.registerAll();
         } catch (Exception e) {
-            getLogger().warning("Exception occurred while registering checks!");
+            getLogger().log(Level.WARNING, "Exception occurred while registering checks!", e);
         }
 
         registerCommands();
@@ -56,7 +56,7 @@ public class SlackMcPlugin extends JavaPlugin {
             // Unload all active/running checks
             RegisteredChecks.unregisterAll();
         } catch (Exception e) {
-            getLogger().warning("Exception occurred while unregistering checks!");
+            getLogger().log(Level.WARNING, "Exception occurred while unregistering checks!", e);
         }
     }
 

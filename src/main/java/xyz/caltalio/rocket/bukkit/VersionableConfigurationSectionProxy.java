@@ -1,6 +1,7 @@
 package xyz.caltalio.rocket.bukkit;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -53,7 +54,11 @@ public class VersionableConfigurationSectionProxy {
           throw new UnsupportedOperationException("Cannot set " + VERSION_PROPERTY + " manually. Use Versionable#setVersion(Integer) instead");
         }
 
-        return method.invoke(configurationSection, args);
+        try {
+          return method.invoke(configurationSection, args);
+        } catch (InvocationTargetException exception) {
+          throw exception.getCause();
+        }
       }
     }
   }

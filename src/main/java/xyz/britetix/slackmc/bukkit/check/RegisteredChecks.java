@@ -91,7 +91,7 @@ public enum RegisteredChecks {
      */
 
     public static void reloadAll() {
-        for (RegisteredChecks check : RegisteredChecks.values()) if (check.check.isEnabled()) check.check.onReload();
+        for (RegisteredChecks check : RegisteredChecks.values()) if (check.check != null && check.check.isEnabled()) check.check.onReload();
     }
 
     /**

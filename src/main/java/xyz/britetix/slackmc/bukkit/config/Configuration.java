@@ -81,6 +81,8 @@ public class Configuration {
             playerCommandCheck = section.getBoolean("check.player.command");
             playerIpCheck = section.getBoolean("check.player.ip");
             playerChatCheck = section.getBoolean("check.player.chat");
+            chatIpV4 = section.getBoolean("check.chat.ipv4");
+            chatDomain = section.getBoolean("check.chat.domain");
             commandsToCheck = section.getStringList("check.commands");
             RegisteredChecks.reloadAll();
             Util.sendPlayerMessage(sender, "&aConfiguration reloaded");

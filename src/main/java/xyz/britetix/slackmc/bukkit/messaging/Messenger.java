@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
@@ -66,12 +67,12 @@ public class Messenger implements SlackMessenger {
 
     @Override
     public void send() {
+        final JsonObject object = toJsonObject();
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
-            final JsonObject object = toJsonObject();
             Objects.requireNonNull(object, "Object must not be null.");
-            final String payload = "payload=" + object.toString();
 
             try {
+                final String payload = "payload=" + URLEncoder.encode(object.toString(), "UTF-8");
                 final HttpURLConnection connection = (HttpURLConnection) new URL(slackHookUrl).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);

@@ -3,11 +3,14 @@ package xyz.britetix.slackmc.bukkit.utils;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandMap;
+
+import xyz.britetix.slackmc.bukkit.SlackMcPlugin;
 
 public class CommandUtil {
 
@@ -74,6 +77,7 @@ public class CommandUtil {
             field.setAccessible(true);
             return resultType.cast(field.get(object));
         } catch (final Exception exception) {
+            SlackMcPlugin.LOGGER.log(Level.WARNING, "Cannot read field " + name + "!", exception);
             return null;
         }
     }

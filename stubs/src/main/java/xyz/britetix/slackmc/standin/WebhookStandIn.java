@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,7 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Takes a POST whose body is "payload=" and a JSON object: prints the JSON and answers 200 "ok".
+ * Takes a POST form whose field "payload" is a JSON object: prints the JSON and answers 200 "ok".
  * Anything else is answered 400 "invalid_payload".
  */
 public final class WebhookStandIn {
@@ -56,12 +57,14 @@ public final class WebhookStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String body = CharStreams.toString(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         JsonObject message = null;
-        if ("POST".equals(exchange.getRequestMethod()) && body.startsWith("payload=")) {
-            try {
-                JsonElement json = JsonParser.parseString(body.substring("payload=".length()));
-                message = json.isJsonObject() ? json.getAsJsonObject() : null;
-            } catch (JsonParseException ignored) {
-                message = null;
+        for (String field : body.split("&")) {
+            if ("POST".equals(exchange.getRequestMethod()) && field.startsWith("payload=")) {
+                try {
+                    JsonElement json = JsonParser.parseString(URLDecoder.decode(field.substring("payload=".length()), "UTF-8"));
+                    message = json.isJsonObject() ? json.getAsJsonObject() : null;
+                } catch (JsonParseException | IllegalArgumentException ignored) {
+                    message = null;
+                }
             }
         }
         if (message != null) {

@@ -50,19 +50,21 @@ public class PlayerIpCheck extends BaseCheck implements Listener {
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
-        Player player = event.getPlayer();
-        String address = player.getAddress().getAddress().toString();
-        List<UUID> uuids = addressData.get(address);
+        synchronized (addressData) {
+            Player player = event.getPlayer();
+            String address = player.getAddress().getAddress().toString();
+            List<UUID> uuids = addressData.get(address);
 
-        if (uuids == null) {
-            uuids = new ArrayList<>();
-        }
+            if (uuids == null) {
+                uuids = new ArrayList<>();
+            }
 
-        uuids.add(player.getUniqueId());
-        addressData.put(address, uuids);
+            uuids.add(player.getUniqueId());
+            addressData.put(address, uuids);
 
-        if (uuids.size() > 1 && !addressToSend.contains(address)) {
-            addressToSend.add(address);
+            if (uuids.size() > 1 && !addressToSend.contains(address)) {
+                addressToSend.add(address);
+            }
         }
     }
 
@@ -77,46 +79,50 @@ public class PlayerIpCheck extends BaseCheck implements Listener {
     }
 
     private void updateUuidList(Player player) {
-        String address = player.getAddress().getAddress().toString();
+        synchronized (addressData) {
+            String address = player.getAddress().getAddress().toString();
 
-        if (addressData.containsKey(address)) {
-            List<UUID> uuids = addressData.get(address);
+            if (addressData.containsKey(address)) {
+                List<UUID> uuids = addressData.get(address);
 
-            if (uuids.contains(player.getUniqueId())) {
-                uuids.remove(player.getUniqueId());
-                if (uuids.size() <= 1) {
-                    addressToSend.remove(address);
+                if (uuids.contains(player.getUniqueId())) {
+                    uuids.remove(player.getUniqueId());
+                    if (uuids.size() <= 1) {
+                        addressToSend.remove(address);
+                    }
+                    addressData.put(address, uuids);
                 }
-                addressData.put(address, uuids);
             }
         }
     }
 
     private final Runnable runAddressSend = () -> {
-        if (!addressToSend.isEmpty()) {
-            Messenger messenger = new Messenger(plugin, Configuration.getHookUrl());
-            DefaultSlackAttachmentBuilder attachmentBuilder = new DefaultSlackAttachmentBuilder();
+        synchronized (addressData) {
+            if (!addressToSend.isEmpty()) {
+                Messenger messenger = new Messenger(plugin, Configuration.getHookUrl());
+                DefaultSlackAttachmentBuilder attachmentBuilder = new DefaultSlackAttachmentBuilder();
 
-            messenger.setBotName("PlayerCheck");
-            messenger.setBotIcon(":desktop_computer:");
+                messenger.setBotName("PlayerCheck");
+                messenger.setBotIcon(":desktop_computer:");
 
-            for (String address : addressToSend) {
-                attachmentBuilder.setTitle("Duplicated address found!");
-                attachmentBuilder.setColor(SlackColor.WARINING.getSlackColorCode());
+                for (String address : addressToSend) {
+                    attachmentBuilder.setTitle("Duplicated address found!");
+                    attachmentBuilder.setColor(SlackColor.WARINING.getSlackColorCode());
 
-                List<UUID> uuids = addressData.get(address);
-                if (!uuids.isEmpty()) {
-                    String player = uuids.stream()
-                            .map(uuid -> Bukkit.getServer().getPlayer(uuid).getName())
-                            .collect(Collectors.joining(", "));
+                    List<UUID> uuids = addressData.get(address);
+                    if (!uuids.isEmpty()) {
+                        String player = uuids.stream()
+                                .map(uuid -> Bukkit.getServer().getPlayer(uuid).getName())
+                                .collect(Collectors.joining(", "));
 
-                    attachmentBuilder.setText("Affected players: " + player + " | " + address);
-                    attachmentBuilder.addToJsonArray();
+                        attachmentBuilder.setText("Affected players: " + player + " | " + address);
+                        attachmentBuilder.addToJsonArray();
+                    }
                 }
+                messenger.setAttachment(attachmentBuilder.getJsonArray());
+                messenger.send();
+                addressToSend.clear();
             }
-            messenger.setAttachment(attachmentBuilder.getJsonArray());
-            messenger.send();
-            addressToSend.clear();
         }
     };
 }

@@ -37,6 +37,7 @@ class PlayerChecksTest {
                 {"see example.org", "example.org"},
                 {"connect to 10.1.2.3:25565 now", "10.1.2.3:25565"},
                 {"connect to 10.1.2.3 now", "10.1.2.3"},
+                {"tom & jerry + 100% at 10.1.2.3", "10.1.2.3"},
         };
         for (String[] chat : cases) {
             assertEquals("<Alex> " + chat[0] + "\n", server.run("chat Alex " + chat[0]));
