@@ -80,7 +80,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
   public MigrationSession<T> migrate(T context, int targetVersion) {
     Collection<Migration<T>> changeSet = createChangeSet(context, targetVersion);
 
-    return new DefaultMigrationSession(context, context.getVersion(), Integer.valueOf(targetVersion), changeSet);
+    return new DefaultMigrationSession(context, context.getVersion(), targetVersion, changeSet);
   }
 
   /**
@@ -92,7 +92,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
    */
   @Override
   public RollbackSession<T> rollback(T context) {
-    return rollback(context, Integer.valueOf(0));
+    return rollback(context, 0);
   }
 
   /**
@@ -170,8 +170,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
    * @return migrations involved in the migration
    */
   protected Collection<Migration<T>> createChangeSet(T context, int target) {
-    int versionBoxed = NumberUtils.unbox(context.getVersion());
-    return getMigrations(versionBoxed, target);
+    return getMigrations(NumberUtils.unbox(context.getVersion()), target);
   }
 
   /**
@@ -341,7 +340,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
 
           // only add rolled back migrations
           rolledBackMigrations.add(migration);
-          getContext().setVersion(NumberUtils.nullify(migration.getVersion()).intValue() - 1);
+          getContext().setVersion(NumberUtils.nullify(migration.getVersion()) - 1);
         }
       }
 
