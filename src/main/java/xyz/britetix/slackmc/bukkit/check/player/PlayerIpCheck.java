@@ -111,11 +111,11 @@ public class PlayerIpCheck extends BaseCheck implements Listener {
 
                     List<UUID> uuids = addressData.get(address);
                     if (!uuids.isEmpty()) {
-                        String player = uuids.stream()
+                        String players = uuids.stream()
                                 .map(uuid -> Bukkit.getServer().getPlayer(uuid).getName())
                                 .collect(Collectors.joining(", "));
 
-                        attachmentBuilder.setText("Affected players: " + player + " | " + address);
+                        attachmentBuilder.setText("Affected players: " + players + " | " + address);
                         attachmentBuilder.addToJsonArray();
                     }
                 }

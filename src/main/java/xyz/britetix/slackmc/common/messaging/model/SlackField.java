@@ -10,7 +10,7 @@ public interface SlackField {
 
   void setShort(Boolean isShort);
 
-  JsonArray getJsonArray(Boolean shortBool);
+  JsonArray getJsonArray(Boolean clearForNextField);
 
   void addToJsonArray();
 }
