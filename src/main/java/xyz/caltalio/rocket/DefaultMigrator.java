@@ -231,7 +231,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
   }
 
   /**
-   * DefaultMigrationSession.java: Default migration session.
+   * Default migration session.
    */
   protected class DefaultMigrationSession extends DefaultAbstractSession<T> implements MigrationSession<T> {
 
@@ -299,7 +299,7 @@ public class DefaultMigrator<T extends Versionable> implements Migrator<T> {
   }
 
   /**
-   * DefaultRollbackSession.java: Default rollback session.
+   * Default rollback session.
    */
   protected class DefaultRollbackSession extends DefaultAbstractSession<T> implements RollbackSession<T> {
 
